@@ -42,7 +42,7 @@ import com.obsanix.fmriadios.tool.Adapter.PagerSlideAdapter;
 import com.obsanix.fmriadios.tool.base.BaseActivity;
 import com.obsanix.fmriadios.tool.base.BaseFragment;
 import com.obsanix.fmriadios.tool.csj.TTAdManagerHolder;
-import com.obsanix.fmriadios.tool.fragment.FragMore;
+import com.obsanix.fmriadios.tool.fragment.FragZhuanji;
 import com.obsanix.fmriadios.tool.fragment.RadiosFragment;
 import com.obsanix.fmriadios.tool.service.LocationSvc;
 import com.obsanix.fmriadios.tool.ui.PlayRadioAct;
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         radioFragment = new RadiosFragment();
         mFragmentList.add(radioFragment);
-        mFragmentList.add(new FragMore());
+        mFragmentList.add(new FragZhuanji());
         adapter = new PagerSlideAdapter(getSupportFragmentManager(), mFragmentList);
         mViewPager.setAdapter(adapter);
         // With two pages, a limit of 2 keeps both fragments alive across swipes.

@@ -236,6 +236,7 @@ public class FragZhuanji extends BaseFragment {
             public void onError(int code, String message) {
                 gank_loading.setVisibility(View.GONE);
                 mTvLoadFailed.setText(message);
+                mTvLoadFailed.setVisibility(View.VISIBLE);
                 zjGridview.setVisibility(View.GONE);
             }
         });
