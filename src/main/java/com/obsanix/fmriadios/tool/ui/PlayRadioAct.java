@@ -58,7 +58,7 @@ public class PlayRadioAct extends BaseActivity implements IXmPlayerStatusListene
         refresh();
         int page = getIntent().getIntExtra(App.TRACK_PAGE, -1);
         PlayableModel sound = player.getCurrSound();
-        if (page > 0 && sound instanceof Track && ((Track) sound).getAlbum() != null) {
+        if (page > 0 && sound instanceof Track) {
             loadTracks(((Track) sound).getAlbum().getAlbumId(), page);
         }
     }
@@ -71,7 +71,6 @@ public class PlayRadioAct extends BaseActivity implements IXmPlayerStatusListene
             } else {
                 player.play();
             }
-            refresh();
         });
         findViewById(R.id.act_pre).setOnClickListener(v -> player.playPre());
         findViewById(R.id.act_next).setOnClickListener(v -> player.playNext());
@@ -119,14 +118,12 @@ public class PlayRadioAct extends BaseActivity implements IXmPlayerStatusListene
             Track track = (Track) sound;
             title = track.getTrackTitle();
             cover = track.getCoverUrlLarge();
-            if (track.getAlbum() != null) name = track.getAlbum().getAlbumTitle();
+            name = track.getAlbum().getAlbumTitle();
         } else if (sound instanceof Schedule) {
             Schedule schedule = (Schedule) sound;
             name = schedule.getRadioName();
-            if (schedule.getRelatedProgram() != null) {
-                title = schedule.getRelatedProgram().getProgramName();
-                cover = schedule.getRelatedProgram().getBackPicUrl();
-            }
+            title = schedule.getRelatedProgram().getProgramName();
+            cover = schedule.getRelatedProgram().getBackPicUrl();
         }
         tvTitle.setText(title);
         tvName.setText(name);
