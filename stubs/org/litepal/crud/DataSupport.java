@@ -14,31 +14,16 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DataSupport {
-    private long baseObjId;
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean save() {
         ContentValues values = new ContentValues();
         try {
             for (Field f : fields(getClass())) {
-                if (f.getType() == String.class) {
-                    values.put(f.getName(), (String) f.get(this));
-                } else if (f.getType() == int.class) {
-                    values.put(f.getName(), f.getInt(this));
-                } else {
-                    values.put(f.getName(), f.getLong(this));
-                }
+                values.put(f.getName(), f.getLong(this));
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        long id = db(getClass()).insert(table(getClass()), null, values);
-        if (id == -1) return false;
-        baseObjId = id;
-        return true;
+        return db(getClass()).insert(table(getClass()), null, values) != -1;
     }
 
     public static ClusterQuery order(String column) {
@@ -73,16 +58,8 @@ public class DataSupport {
             List<Field> fields = fields(cls);
             while (c.moveToNext()) {
                 T item = cls.getDeclaredConstructor().newInstance();
-                ((DataSupport) item).baseObjId = c.getLong(c.getColumnIndexOrThrow("id"));
                 for (Field f : fields) {
-                    int i = c.getColumnIndexOrThrow(f.getName());
-                    if (f.getType() == String.class) {
-                        f.set(item, c.getString(i));
-                    } else if (f.getType() == int.class) {
-                        f.setInt(item, c.getInt(i));
-                    } else {
-                        f.setLong(item, c.getLong(i));
-                    }
+                    f.setLong(item, c.getLong(c.getColumnIndexOrThrow(f.getName())));
                 }
                 list.add(item);
             }
@@ -107,12 +84,12 @@ public class DataSupport {
         return list;
     }
 
-    /** The database, with the class's table created on first use (long/int INTEGER, String TEXT). */
+    /** The database, with the class's table (its long fields as INTEGER columns) created on first use. */
     private static SQLiteDatabase db(Class<?> cls) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(cls))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : fields(cls)) {
-            sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
+            sql.append(", ").append(f.getName()).append(" INTEGER");
         }
         SQLiteDatabase db = LitePal.getDatabase();
         db.execSQL(sql.append(")").toString());

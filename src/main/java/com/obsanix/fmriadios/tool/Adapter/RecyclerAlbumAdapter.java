@@ -60,15 +60,14 @@ public class RecyclerAlbumAdapter extends RecyclerView.Adapter<RecyclerAlbumAdap
         holder.title.setText(album.getAlbumTitle());
         holder.intro.setText(album.getAlbumIntro());
         Glide.with(mCtx).load(album.getCoverUrlSmall()).into(holder.cover);
-        PlayableModel curr = mPlayer == null ? null : mPlayer.getCurrSound();
-        boolean playing = curr instanceof Track && ((Track) curr).getAlbum() != null
-                && ((Track) curr).getAlbum().getAlbumId() == album.getId();
+        PlayableModel curr = mPlayer.getCurrSound();
+        boolean playing = curr instanceof Track && ((Track) curr).getAlbum().getAlbumId() == album.getId();
         holder.playing.setVisibility(playing ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return mAlbums == null ? 0 : mAlbums.size();
+        return mAlbums.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -56,10 +56,6 @@ public class ZjInfoAct extends BaseActivity {
         mListView.setAdapter(mAdapter);
 
         mAlbum = (Album) getIntent().getSerializableExtra("album");
-        if (mAlbum == null) {
-            finish();
-            return;
-        }
         setTitle(mAlbum.getAlbumTitle());
         ((TextView) findViewById(R.id.tv_intro)).setText(mAlbum.getAlbumIntro());
         Glide.with(this).load(mAlbum.getCoverUrlLarge()).into((ImageView) findViewById(R.id.iv_cover));
@@ -97,7 +93,7 @@ public class ZjInfoAct extends BaseActivity {
             @Override
             public void onSuccess(TrackList list) {
                 mLoading = false;
-                List<Track> tracks = list == null || list.getTracks() == null ? new ArrayList<>() : list.getTracks();
+                List<Track> tracks = list.getTracks();
                 // Only a full page can have a next one.
                 mHasMore = tracks.size() == PAGE_SIZE;
                 if (mTrackList == null) {
