@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ public class RadiosFragmentTest {
     }
 
     private MainActivity a;
+    private ActivityController<MainActivity> ac;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -75,7 +77,8 @@ public class RadiosFragmentTest {
     }
 
     private void launch() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ac = Robolectric.buildActivity(MainActivity.class).setup();
+        a = ac.get();
         idle();
     }
 
@@ -272,11 +275,23 @@ public class RadiosFragmentTest {
         assertEquals(CityRadioAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 18: the playing marker is on the playing station's row only.
+    private int marker(int list, int i) {
+        return ((AdapterView<?>) v(list)).getChildAt(i).findViewById(R.id.iv_bofang).getVisibility();
+    }
+
+    // Job 18: the playing marker is on the playing station's row only; shown rows follow a switch made while paused.
     @Test
     public void playingMarkerOnPlayingRowOnly() {
+        DataSqlHelper.addCollectedData(101);
         launch();
+        tap(R.id.collectListview, 0);
+        assertEquals(View.VISIBLE, marker(R.id.collectListview, 0));
+        ac.pause();
         tap(R.id.hotListview, 3);
+        ac.resume();
+        idle();
+        assertEquals(View.GONE, marker(R.id.collectListview, 0));
+        assertEquals(View.VISIBLE, marker(R.id.hotListview, 3));
         for (int i = 0; i < 8; i++) {
             int want = i == 3 ? View.VISIBLE : View.GONE;
             assertEquals(want, row(R.id.hotListview, i).findViewById(R.id.iv_bofang).getVisibility());

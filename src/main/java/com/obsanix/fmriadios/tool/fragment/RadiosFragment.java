@@ -334,6 +334,9 @@ public class RadiosFragment extends BaseFragment {
             if (histroyRadioAdapter != null) {
                 histroyRadioAdapter.notifyDataSetChanged();
             }
+            if (collectRadioAdapter != null) {
+                collectRadioAdapter.notifyDataSetChanged();
+            }
         }
     }
 
