@@ -194,6 +194,7 @@ public class MainActivity extends BaseActivity {
                     title = track.getTrackTitle();
                     radioId = track.getAlbum().getAlbumId();
                     imageUrl = track.getCoverUrlLarge();
+                    orderNume = track.getOrderNum();
                 } else if (model instanceof Schedule) {
                     Schedule schedule = (Schedule) model;
                     title = schedule.getRelatedProgram().getProgramName();

@@ -279,7 +279,7 @@ public class MainActivityTest {
         assertEquals(4, App.getHaopingFlag(ctx));
     }
 
-    // Restore edges: an unparsable order plays page 1 from its start and sends no TRACK_PAGE;
+    // Restore edges: an unparsable order plays page 1 from its start, then sends that page;
     // an unknown album leaves nothing chosen; back with nothing played keeps the saved id.
     @Test
     public void restoreEdgeCases() {
@@ -292,7 +292,7 @@ public class MainActivityTest {
         click(R.id.control_bar);
         assertEquals(0, ((Track) player().getCurrSound()).getOrderNum());
         click(R.id.control_bar);
-        assertFalse(shadowOf(a).getNextStartedActivity().hasExtra(App.TRACK_PAGE));
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra(App.TRACK_PAGE, 0));
         player().pause();
         launch("9999_3");
         assertEquals("", text(R.id.message));
