@@ -116,13 +116,21 @@ public class AlbumPagesTest {
         assertNull(shadowOf(m).getNextStartedActivity());
     }
 
-    // Job 21: 20 albums a page, load more, the end, an unknown category, a tap opens ZjInfoAct.
+    // Job 21: 20 albums a page, load more (again after a failed page), the end, an unknown category, a tap opens ZjInfoAct.
     @Test
     public void categoryAlbums() {
         ZjRadioAct a = zj(9, "儿童", "");
         assertEquals("儿童", a.getTitle().toString());
         RecyclerView r = rv(a.findViewById(R.id.xreyclerview));
         assertEquals(20, r.getAdapter().getItemCount());
+        System.setProperty("xmly.catalogue", new File(tmp.getRoot(), "none.json").getPath());
+        r.scrollToPosition(19);
+        idle();
+        assertEquals("没有更多数据...", ShadowToast.getTextOfLatestToast());
+        System.clearProperty("xmly.catalogue");
+        ShadowToast.reset();
+        r.scrollToPosition(0);
+        idle();
         r.scrollToPosition(19);
         idle();
         assertEquals(40, r.getAdapter().getItemCount());

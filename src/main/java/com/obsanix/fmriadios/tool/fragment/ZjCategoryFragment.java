@@ -327,6 +327,8 @@ public class ZjCategoryFragment extends BaseFragment {
           xreyclerview.stopRefreshing();
         } else {
           xreyclerview.stopLoadingMore();
+          // A failed later page is asked for again by the next load-more.
+          mCurPage--;
         }
       }
     });
