@@ -207,9 +207,10 @@ public class XmPlayerManager {
         }
     }
 
-    /** False, with onError to the listeners, when there is no network to play from. */
+    /** False, with the player stopped and onError to the listeners, when there is no network to play from. */
     private boolean online() {
         if (NetworkType.isConnectTONetWork(app)) return true;
+        halt();
         XmPlayerException e = new XmPlayerException("no network connection");
         each(l -> l.onError(e));
         return false;
