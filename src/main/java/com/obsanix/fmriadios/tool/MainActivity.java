@@ -517,6 +517,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("fmadress", "展示");
+            // One address, one ad: later broadcasts load no further ads.
+            unregisterReceiver(this);
+            showBraodCastAD = null;
             showAD();
         }
     }
@@ -794,7 +797,7 @@ public class MainActivity extends BaseActivity {
                         if (mRadio != null) {
                             mPlayerManager.playLiveRadioForSDK(mRadio, -1, -1);
                         } else if (mTrackList != null) {
-                            mPlayerManager.playList(mTrackList, 0);
+                            mPlayerManager.playList(mTrackList, orderNume != -1 ? orderNume % 20 : 0);
                         }
                     }
                     isPlayAgain = false;
@@ -921,6 +924,10 @@ public class MainActivity extends BaseActivity {
         // Unregistering a receiver that was never registered throws, hence the null check.
         if (showBraodCastAD != null) {
             unregisterReceiver(showBraodCastAD);
+        }
+        if (mPlayerManager != null) {
+            mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+            mPlayerManager.removeAdsStatusListener(mAdsListener);
         }
     }
 

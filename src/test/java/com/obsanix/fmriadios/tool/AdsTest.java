@@ -87,6 +87,7 @@ public class AdsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ADDRESS));
         idle();
         assertEquals(2, shown());
+        assertFalse(waits());
     }
 
     // Job 19: the banner (广告) lands in rl_ad and its × (dislike) empties it; none in Huawei mode.

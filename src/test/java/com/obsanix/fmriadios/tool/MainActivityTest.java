@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +42,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity a;
+    private ActivityController<MainActivity> ac;
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
@@ -55,7 +58,8 @@ public class MainActivityTest {
 
     private MainActivity launch(String lastId) {
         App.setLastPlayId(ctx, lastId);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ac = Robolectric.buildActivity(MainActivity.class).setup();
+        a = ac.get();
         idle(0);
         return a;
     }
@@ -139,9 +143,13 @@ public class MainActivityTest {
         assertNull(player().getCurrSound());
     }
 
-    // Job 3: play/pause plays the restored radio, then pauses.
+    // Job 3: play/pause plays the restored track (orderNum % 20 of its page) or radio, then pauses.
     @Test
     public void playPausePlaysRestoredRadioThenPauses() {
+        launch("1004_25");
+        click(R.id.play_or_pause);
+        assertEquals(25, ((Track) player().getCurrSound()).getOrderNum());
+        player().pause();
         launch("101");
         click(R.id.play_or_pause);
         assertTrue(player().isPlaying());
@@ -237,13 +245,15 @@ public class MainActivityTest {
         assertEquals(SearchKeyAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 8: back dialog: 确定 saves the track or radio id and finishes, 后台播放 moves back, 取消 stays.
+    // Job 8: back dialog: 确定 saves the track or radio id and finishes, 后台播放 moves back, 取消 stays;
+    // destroyed without 确定, the activity leaves the player's listeners all the same.
     @Test
     public void backDialogSavesIdMovesBackOrStays() {
         launch("1004_25");
         click(R.id.play_or_pause);
+        App.setLastPlayId(ctx, "");
         press(back(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("1004_20", App.getLastPlayId(ctx));
+        assertEquals("1004_25", App.getLastPlayId(ctx));
         assertTrue(a.isFinishing());
         launch("101");
         click(R.id.play_or_pause);
@@ -257,6 +267,12 @@ public class MainActivityTest {
         press(d, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
+        click(R.id.play_or_pause);
+        player().pause();
+        ac.destroy();
+        ShadowLog.reset();
+        player().play();
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").isEmpty());
     }
 
     // Job 9: rating dialog only on the launch whose counter reads 2; it opens the market link.

@@ -102,6 +102,10 @@ public class XmPlayerManager {
         adsListeners.add(l);
     }
 
+    public void removeAdsStatusListener(IXmAdsStatusListener l) {
+        adsListeners.remove(l);
+    }
+
     /** Downloads are not part of the stand-in. */
     public void setCommonBusinessHandle(XmDownloadManager manager) {
     }
