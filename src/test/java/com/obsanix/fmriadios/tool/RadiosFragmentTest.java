@@ -298,7 +298,8 @@ public class RadiosFragmentTest {
         }
     }
 
-    // Job 10 rules: no permission sends no fix; an empty geocode keeps waiting; 深圳 (Huawei) is saved, not announced.
+    // Job 10 rules: no permission sends no fix; an empty geocode keeps waiting, until the page goes;
+    // 深圳 (Huawei) is saved, not announced, nor is a fix without a locality.
     @Test
     public void locationRules() {
         prep("广东省", "深圳市");
@@ -318,6 +319,15 @@ public class RadiosFragmentTest {
         assertEquals("深圳市", App.getSaveAdress(app()));
         assertFalse(sent("ANDROID.FM.ADRESS"));
         assertEquals("广东新闻广播", name(R.id.cityListview, 0));
+        ad.setLocality(null);
+        launch();
+        svc(shadowOf(app()).getNextStartedService());
+        assertFalse(sent("ANDROID.FM.ADRESS"));
+        Geo.found.clear();
+        launch();
+        svc(shadowOf(app()).getNextStartedService());
+        ac.destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("locationAction")));
     }
 
     // Job 14 rules: an unknown province shows 本地台 without a local list, 本地台 toasts; outside Huawei mode nothing is saved.

@@ -138,6 +138,8 @@ public class RadiosFragment extends BaseFragment {
     private XmPlayerManager mPlayerServiceManager;
 
     private boolean isHasListener = false;
+    /** Registered with the view, until the first location that geocodes or onDestroyView. */
+    private LocationBroadcastReceiver locationBroadcastReceiver;
 
     private IXmPlayerStatusListener mPlayerStatusListener = new IXmPlayerStatusListener() {
         @Override
@@ -271,7 +273,7 @@ public class RadiosFragment extends BaseFragment {
         loadHistoryData();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("locationAction");
-        LocationBroadcastReceiver locationBroadcastReceiver = new LocationBroadcastReceiver();
+        locationBroadcastReceiver = new LocationBroadcastReceiver();
         getActivity().registerReceiver(locationBroadcastReceiver, intentFilter);
         // The banner is requested only when ads are enabled and isHw is false. 600 by 60 is the
         // accepted express view size.
@@ -641,6 +643,10 @@ public class RadiosFragment extends BaseFragment {
         if (mPlayerServiceManager != null) {
             mPlayerServiceManager.removePlayerStatusListener(mPlayerStatusListener);
         }
+        if (locationBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(locationBroadcastReceiver);
+            locationBroadcastReceiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -1002,7 +1008,7 @@ public class RadiosFragment extends BaseFragment {
             double aDouble = intent.getDoubleExtra("lat", 0);
             double aDouble1 = intent.getDoubleExtra("lon", 0);
             // A failed or empty geocode returns before unregisterReceiver, so the receiver stays
-            // registered and a later broadcast tries again.
+            // registered and a later broadcast tries again, until onDestroyView.
             Address address = getaddress(aDouble, aDouble1);
             if (address == null) {
                 return;
@@ -1011,12 +1017,12 @@ public class RadiosFragment extends BaseFragment {
             if (ll_localRadio != null) {
                 ll_localRadio.setVisibility(View.VISIBLE);
             }
-            // In this mode the city is saved. "ANDROID.FM.ADRESS" is broadcast only when the city
-            // name contains neither of the two listed names; otherwise only a debug line is
-            // logged.
+            // In this mode the city is saved. "ANDROID.FM.ADRESS" is broadcast only when there is a
+            // city name and it contains neither of the two listed names; otherwise only a debug
+            // line is logged.
             if (App.isHw) {
                 App.setSaveAdress(getActivity(), city);
-                if (!city.contains("东莞") && !city.contains("深圳")) {
+                if (city != null && !city.contains("东莞") && !city.contains("深圳")) {
                     Intent intent1 = new Intent("ANDROID.FM.ADRESS");
                     getActivity().sendBroadcast(intent1);
                 } else {
@@ -1063,6 +1069,7 @@ public class RadiosFragment extends BaseFragment {
             // The receiver unregisters itself after the first location that geocodes. Later
             // location broadcasts are not handled by this fragment.
             getActivity().unregisterReceiver(this);
+            locationBroadcastReceiver = null;
         }
 
         /**
