@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsanix.fmriadios.tool.ui.ZjInfoAct;
 import com.obsanix.fmriadios.tool.ui.ZjRadioAct;
@@ -28,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +104,16 @@ public class AlbumPagesTest {
         assertEquals("热点关注", i.getStringExtra("itamname"));
     }
 
-    // Job 20: a load error shows its message; a header tap without data toasts and opens nothing.
+    private String catalogue(String json) throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), json.getBytes("UTF-8"));
+        return f.getPath();
+    }
+
+    // Job 20: a load error shows its message; a header tap without data toasts and opens nothing,
+    // and so does a sub-item of a title that none of four matched categories holds.
     @Test
-    public void albumCategoriesLoadError() {
+    public void albumCategoriesLoadError() throws Exception {
         System.setProperty("xmly.catalogue", new File(tmp.getRoot(), "none.json").getPath());
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -114,14 +124,37 @@ public class AlbumPagesTest {
         idle();
         assertEquals("未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(m).getNextStartedActivity());
+        System.setProperty("xmly.catalogue", catalogue("{\"categories\":[{\"id\":1,\"name\":\"头条\"},"
+                + "{\"id\":2,\"name\":\"头条要闻\"},{\"id\":3,\"name\":\"有声书\"},{\"id\":4,\"name\":\"音乐\"}]}"));
+        m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowToast.reset();
+        AdapterView<?> g = m.findViewById(R.id.gridview4);
+        g.performItemClick(g.getChildAt(0), 0, 0);
+        assertEquals("未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(m).getNextStartedActivity());
     }
 
-    // Job 21: 20 albums a page, load more (again after a failed page), the end, an unknown category, a tap opens ZjInfoAct.
+    private static void refresh(RecyclerView r) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(r.getParent(), "mListener").onRefresh();
+        idle();
+    }
+
+    // Job 21: 20 albums a page, load more (again after an empty refresh and a failed page), the end,
+    // an unknown category, a tap opens ZjInfoAct.
     @Test
-    public void categoryAlbums() {
+    public void categoryAlbums() throws Exception {
         ZjRadioAct a = zj(9, "儿童", "");
         assertEquals("儿童", a.getTitle().toString());
         RecyclerView r = rv(a.findViewById(R.id.xreyclerview));
+        assertEquals(20, r.getAdapter().getItemCount());
+        System.setProperty("xmly.catalogue", catalogue("{\"albums\":[]}"));
+        refresh(r);
+        System.clearProperty("xmly.catalogue");
+        r.scrollToPosition(19);
+        idle();
+        assertEquals(40, r.getAdapter().getItemCount());
+        refresh(r);
         assertEquals(20, r.getAdapter().getItemCount());
         System.setProperty("xmly.catalogue", new File(tmp.getRoot(), "none.json").getPath());
         r.scrollToPosition(19);

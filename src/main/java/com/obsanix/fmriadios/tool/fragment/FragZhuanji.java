@@ -247,9 +247,14 @@ public class FragZhuanji extends BaseFragment {
     protected void initListener() {
 
         // These grids get adapters only in the four-category branch, so they have no items to tap
-        // before toplists is filled.
+        // before toplists is filled. Four matches may still leave a title unmatched; its grid
+        // then toasts like the headers do.
         gridview1.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             category = getCategroyByName(toplists, TOP_ONE);
+            if (category == null) {
+                Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra("categoryid", category.getId());
             intent.putExtra("categoryname", category.getCategoryName());
             // position indexes top1 directly, the same array MyZjTopAdapter displays.
@@ -258,6 +263,10 @@ public class FragZhuanji extends BaseFragment {
         });
         gridview2.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             category = getCategroyByName(toplists, TOP_TWO);
+            if (category == null) {
+                Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra("categoryid", category.getId());
             intent.putExtra("categoryname", category.getCategoryName());
             intent.putExtra("itamname", top2[position]);
@@ -265,6 +274,10 @@ public class FragZhuanji extends BaseFragment {
         });
         gridview3.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             category = getCategroyByName(toplists, TOP_THREE);
+            if (category == null) {
+                Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra("categoryid", category.getId());
             intent.putExtra("categoryname", category.getCategoryName());
             intent.putExtra("itamname", top3[position]);
@@ -272,6 +285,10 @@ public class FragZhuanji extends BaseFragment {
         });
         gridview4.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             category = getCategroyByName(toplists, TOP_FOUR);
+            if (category == null) {
+                Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra("categoryid", category.getId());
             intent.putExtra("categoryname", category.getCategoryName());
             intent.putExtra("itamname", top4[position]);

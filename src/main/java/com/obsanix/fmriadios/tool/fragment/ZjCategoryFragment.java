@@ -312,10 +312,10 @@ public class ZjCategoryFragment extends BaseFragment {
             xreyclerview.stopRefreshing();
           } else {
             xreyclerview.stopLoadingMore();
+            // An empty later page rolls back the increment, so the next load-more asks for the
+            // same page again. Page 1 was not incremented to and stays.
+            mCurPage--;
           }
-          // An empty page rolls back the increment, so the next load-more asks for the same page
-          // again.
-          mCurPage--;
           Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
         }
       }
