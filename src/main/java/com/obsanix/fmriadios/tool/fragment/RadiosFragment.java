@@ -233,7 +233,7 @@ public class RadiosFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes mRadios because the adapter shows this same list
                 // object.
-                Radio radio = (Radio) mRadios.get(position);
+                Radio radio = mRadios.get(position);
                 mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
                 // Plays started from the hot and local lists are written to history. Plays from
                 // the history and favourite lists are not.
@@ -243,7 +243,7 @@ public class RadiosFragment extends BaseFragment {
         cityListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Radio radio = (Radio) mCityRadios.get(position);
+                Radio radio = mCityRadios.get(position);
                 mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
                 DataSqlHelper.addHistoryData(radio.getDataId());
             }
@@ -251,14 +251,14 @@ public class RadiosFragment extends BaseFragment {
         histoyListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Radio radio = (Radio) mHistoyRadios.get(position);
+                Radio radio = mHistoyRadios.get(position);
                 mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
             }
         });
         collectListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Radio radio = (Radio) mCollectRadios.get(position);
+                Radio radio = mCollectRadios.get(position);
                 mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
             }
         });
@@ -394,7 +394,7 @@ public class RadiosFragment extends BaseFragment {
             collectListview.setVisibility(View.VISIBLE);
             String radioList = "";
             for (int i = 0; i < collectedDataList.size(); i++) {
-                radioList += (String.valueOf(collectedDataList.get(i).getRadioid())) + ",";
+                radioList += String.valueOf(collectedDataList.get(i).getRadioid()) + ",";
             }
             // The trailing comma left by the loop is removed. The guard only matters for an empty
             // string, which the size check above already excludes.
@@ -423,7 +423,7 @@ public class RadiosFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     ll_collect.setVisibility(View.GONE);
                 }
             });
@@ -440,7 +440,7 @@ public class RadiosFragment extends BaseFragment {
             int index = historyDataList.size() > 5 ? 5 : historyDataList.size();
             String radioList = "";
             for (int i = 0; i < index; i++) {
-                radioList += (String.valueOf(historyDataList.get(i).getRadioid())) + ",";
+                radioList += String.valueOf(historyDataList.get(i).getRadioid()) + ",";
             }
             if (radioList.length() > 0) radioList = radioList.substring(0, radioList.length() - 1);
             Map<String, String> map = new HashMap<>();
@@ -464,7 +464,7 @@ public class RadiosFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
 
                     ll_jilu.setVisibility(View.GONE);
                 }
@@ -693,7 +693,7 @@ public class RadiosFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 ll_hot.setVisibility(View.GONE);
                 mLoading = false;
             }
@@ -902,28 +902,28 @@ public class RadiosFragment extends BaseFragment {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.track_content, parent, false);
                 holder = new ViewHolder();
                 holder.content = (ViewGroup) convertView;
-                holder.title = (TextView) convertView.findViewById(R.id.trackname);
-                holder.intro = (TextView) convertView.findViewById(R.id.intro);
-                holder.cover = (ImageView) convertView.findViewById(R.id.imageview);
-                holder.iv_bofang = (ImageView) convertView.findViewById(R.id.iv_bofang);
-                holder.tv_peopele = (TextView) convertView.findViewById(R.id.tv_peopele);
+                holder.title = convertView.findViewById(R.id.trackname);
+                holder.intro = convertView.findViewById(R.id.intro);
+                holder.cover = convertView.findViewById(R.id.imageview);
+                holder.iv_bofang = convertView.findViewById(R.id.iv_bofang);
+                holder.tv_peopele = convertView.findViewById(R.id.tv_peopele);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            Radio mRadio = mRadios.get(position);
-            holder.title.setText(mRadio.getRadioName());
-            holder.intro.setText("正在播放: " + mRadio.getProgramName());
+            Radio radio = mRadios.get(position);
+            holder.title.setText(radio.getRadioName());
+            holder.intro.setText("正在播放: " + radio.getProgramName());
 
-            x.image().bind(holder.cover, mRadio.getCoverUrlSmall());
+            x.image().bind(holder.cover, radio.getCoverUrlSmall());
 
 
-            int radioPlayCount = mRadio.getRadioPlayCount();
+            int radioPlayCount = radio.getRadioPlayCount();
             // Counts above 10000 are shown in units of 万 with at most one decimal. For example,
             // 123456 gives 12.3456, shown as "12.3万", and 150000 shows as "15万". Exactly 10000
             // takes the else branch and shows "10000".
             if (radioPlayCount > 10000) {
-                holder.tv_peopele.setText("收听人数: " + df.format((radioPlayCount / 10000.0)) + "万");
+                holder.tv_peopele.setText("收听人数: " + df.format(radioPlayCount / 10000.0) + "万");
             } else {
                 holder.tv_peopele.setText("收听人数: " + radioPlayCount);
             }
@@ -935,20 +935,20 @@ public class RadiosFragment extends BaseFragment {
             String scheduleRadioName = "";
             if (playableModel instanceof Track) {
                 radioPlayTitle = ((Track) playableModel).getTrackTitle();
-                playingRadioName = mRadio.getRadioName();
+                playingRadioName = radio.getRadioName();
             } else if (playableModel instanceof Schedule) {
                 radioPlayTitle = ((Schedule) playableModel).getRelatedProgram().getProgramName();
                 scheduleRadioName = ((Schedule) playableModel).getRadioName();
-                itemRadioName = mRadio.getRadioName();
-                playingRadioName = mRadio.getProgramName();
+                itemRadioName = radio.getRadioName();
+                playingRadioName = radio.getProgramName();
                 // An empty program name falls back to the station name so the program comparison
                 // still has a value to match.
                 if (playingRadioName.isEmpty()) {
-                    playingRadioName = mRadio.getRadioName();
+                    playingRadioName = radio.getRadioName();
                 }
             } else if (playableModel instanceof Radio) {
                 radioPlayTitle = ((Radio) playableModel).getRadioName();
-                playingRadioName = mRadio.getRadioName();
+                playingRadioName = radio.getRadioName();
             }
 
             // The playing marker is decided per row against the player's current sound. A Track
@@ -1003,13 +1003,12 @@ public class RadiosFragment extends BaseFragment {
                 Toast.makeText(context, "locationAction", Toast.LENGTH_SHORT).show();
                 return;
             }
-            intent.getStringExtra("location");
             // Missing latitude or longitude extras default to 0.
-            double aDouble = intent.getDoubleExtra("lat", 0);
-            double aDouble1 = intent.getDoubleExtra("lon", 0);
+            double latitude = intent.getDoubleExtra("lat", 0);
+            double longitude = intent.getDoubleExtra("lon", 0);
             // A failed or empty geocode returns before unregisterReceiver, so the receiver stays
             // registered and a later broadcast tries again, until onDestroyView.
-            Address address = getaddress(aDouble, aDouble1);
+            Address address = getaddress(latitude, longitude);
             if (address == null) {
                 return;
             }
@@ -1023,8 +1022,8 @@ public class RadiosFragment extends BaseFragment {
             if (App.isHw) {
                 App.setSaveAdress(getActivity(), city);
                 if (city != null && !city.contains("东莞") && !city.contains("深圳")) {
-                    Intent intent1 = new Intent("ANDROID.FM.ADRESS");
-                    getActivity().sendBroadcast(intent1);
+                    Intent addressIntent = new Intent("ANDROID.FM.ADRESS");
+                    getActivity().sendBroadcast(addressIntent);
                 } else {
                     Log.d("fmadress", "不展示");
                 }
@@ -1062,7 +1061,7 @@ public class RadiosFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     ll_local.setVisibility(View.GONE);
                 }
             });
@@ -1087,11 +1086,9 @@ public class RadiosFragment extends BaseFragment {
                 e.printStackTrace();
             }
             if (addressList != null && addressList.size() > 0) {
-                if (addressList != null && addressList.size() > 0) {
-                    Address address = addressList.get(0);
-                    city = address.getLocality();
-                    return address;
-                }
+                Address address = addressList.get(0);
+                city = address.getLocality();
+                return address;
             }
             Log.i("wxy", "city:" + city);
             return null;
