@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel lastPlayableModel) {
-            Log.i(TAG, "onSoundSwitch index:" + lastPlayableModel);
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+            Log.i(TAG, "onSoundSwitch index:" + curModel);
             // A real sound is now loaded, so the restore path in the play controls must not run
             // again.
             isPlayAgain=false;
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onGetAdsInfo(AdvertisList arg0) {
+        public void onGetAdsInfo(AdvertisList advertisList) {
         }
 
         @Override
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
             Log.i(TAG, "onCompletePlayAds");
             mBtnPlay.setEnabled(true);
             PlayableModel model = mPlayerManager.getCurrSound();
-            if (model != null && model instanceof Track) {
+            if (model instanceof Track) {
                 Track track = (Track) model;
                 // After an ad, the cover is reloaded for the current Track; other model types keep
                 // whatever cover is showing.
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
         }
 
         //请求位置权限
-        checkAndRequestPermission1();
+        checkAndRequestPermission();
         //恢复上次播放的内容
         initPlayId();
 
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity {
      * answers, so on later launches the list stays empty and LocationSvc is started whatever the
      * grant state.
      */
-    private void checkAndRequestPermission1() {
+    private void checkAndRequestPermission() {
         // 检查权限。
         List<String> lackedPermission = new ArrayList<String>();
         if (App.getRrequstPhoneInfo(MainActivity.this) < 1) {
@@ -595,8 +595,8 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d("TrackList", "******" + i + "**********" + s);
+                    public void onError(int code, String message) {
+                        Log.d("TrackList", "******" + code + "**********" + message);
                     }
                 });
             } else {//当是直播的时候
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int shh, String s) {
+                    public void onError(int code, String message) {
 
                     }
                 });
@@ -879,9 +879,7 @@ public class MainActivity extends BaseActivity {
                 mPlayerManager.setPlayMode(XmPlayListControl.PlayMode.PLAY_MODEL_LIST);
             }
         });
-        XmDownloadManager manager = XmDownloadManager.getInstance();
-
-        XmPlayerManager.getInstance(this).setCommonBusinessHandle(manager);
+        mPlayerManager.setCommonBusinessHandle(XmDownloadManager.getInstance());
         mPlayerManager.setPlayListChangeListener(new IXmDataCallback() {
             @Override
             public void onDataReady(List<Track> data, boolean isCompleted, boolean isReverse) throws RemoteException {
@@ -908,8 +906,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                System.out.println("code = [" + i + "], message = [" + s + "]");
+            public void onError(int code, String message) {
+                System.out.println("code = [" + code + "], message = [" + message + "]");
 
             }
         });
@@ -936,7 +934,7 @@ public class MainActivity extends BaseActivity {
         // Back is intercepted to ask whether to stop playback. Returning true keeps the default
         // finish from running.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new android.app.AlertDialog.Builder(MainActivity.this).setTitle("温馨提示")
+            new AlertDialog.Builder(MainActivity.this).setTitle("温馨提示")
                     .setMessage("退出应用,是否结束播放？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -998,7 +996,7 @@ public class MainActivity extends BaseActivity {
      * The ad is shown as soon as it is cached. orientation is not read.
      */
     private void loadAd(String codeId, int orientation) {
-        //step3:创建全屏视频广告请求参数AdSlot,具体参数含义参考文档
+        //创建全屏视频广告请求参数AdSlot,具体参数含义参考文档
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdLoadType(TTAdLoadType.LOAD)
@@ -1007,7 +1005,7 @@ public class MainActivity extends BaseActivity {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                Log.e(TAG, "Callback --> onError: " + code + ", " + message);
 
             }
 
