@@ -387,9 +387,9 @@ public class FragZhuanji extends BaseFragment {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(getActivity(), R.layout.gridview_zj_item, null);
                 holder = new ViewHolder();
-                holder.tv_category = (TextView) convertView.findViewById(R.id.tv_category);
-                holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
+                holder.tv_category = convertView.findViewById(R.id.tv_category);
+                holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                holder.ll_item = convertView.findViewById(R.id.ll_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -455,7 +455,7 @@ public class FragZhuanji extends BaseFragment {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(getActivity(), R.layout.zj_topgridview_item, null);
                 holder = new ViewHolder();
-                holder.tv_category = (TextView) convertView.findViewById(R.id.tv_category);
+                holder.tv_category = convertView.findViewById(R.id.tv_category);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

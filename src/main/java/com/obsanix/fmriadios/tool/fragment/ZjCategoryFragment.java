@@ -46,14 +46,14 @@ public class ZjCategoryFragment extends BaseFragment {
   /**
    * The argument holds "categoryId" or "categoryId_tagName"; initData splits it on "_".
    */
-  private static final String ARG_POSITION = "city_radio_id";
+  private static final String ARG_CATEGORY = "city_radio_id";
   String rType;
   Map<String, String> map;
   /**
    * Page size sent as "count" by loadMore. The % 20 test in startLoadMore must use the same
    * number.
    */
-  String mPageNum = "20";
+  String mPageSize = "20";
   private int mCurPage = 1;
   List<Album> mAlbum;
   XmPlayerManager mPlayerServiceManager;
@@ -62,7 +62,7 @@ public class ZjCategoryFragment extends BaseFragment {
   public static final Fragment newInstance(String id) {
     ZjCategoryFragment fragment = new ZjCategoryFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(ARG_POSITION, id);
+    bundle.putString(ARG_CATEGORY, id);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -98,7 +98,7 @@ public class ZjCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+    public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
       App.setIsPlayYesterdaySchedule(false);
       if (mRecycAdapter != null) {
         mRecycAdapter.notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class ZjCategoryFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
     // Requires creation through newInstance; without arguments getArguments() returns null and
     // this line throws.
-    key = getArguments().getString(ARG_POSITION);
+    key = getArguments().getString(ARG_CATEGORY);
   }
 
   @Override protected int getLayoutRes() {
@@ -152,10 +152,9 @@ public class ZjCategoryFragment extends BaseFragment {
     // With an empty key no request is made, views keep their layout defaults, and mAlbum stays
     // null.
     if (key.isEmpty()) return;
-    String[] str_type = null;
     // For example, "3_news" gives rType "3" and tagname "news". Plain "3" leaves tagname null, and
     // that null is put into the map.
-    str_type = key.split("_");
+    String[] str_type = key.split("_");
     gank_loading.setVisibility(View.VISIBLE);
     mTvLoadFailed.setVisibility(View.GONE);
     xreyclerview.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class ZjCategoryFragment extends BaseFragment {
           gank_loading.setVisibility(View.GONE);
           mTvLoadFailed.setVisibility(View.VISIBLE);
           xreyclerview.setVisibility(View.GONE);
-          mTvLoadFailed.setText(("没有获取到电台数据"));
+          mTvLoadFailed.setText("没有获取到电台数据");
           return;
 
         }else {
@@ -202,9 +201,9 @@ public class ZjCategoryFragment extends BaseFragment {
                 // Guards against a position beyond the current list.
                 if (mAlbum.size() > position) {
                     Album album = mAlbum.get(position);
-                    Intent Zjintent = new Intent(getActivity(), ZjInfoAct.class);
-                    Zjintent.putExtra("album",album);
-                    startActivity(Zjintent);
+                    Intent zjIntent = new Intent(getActivity(), ZjInfoAct.class);
+                    zjIntent.putExtra("album",album);
+                    startActivity(zjIntent);
                 }
               }
             });
@@ -216,11 +215,11 @@ public class ZjCategoryFragment extends BaseFragment {
       }
 
       @Override
-      public void onError(int i, String s) {
+      public void onError(int code, String message) {
         xreyclerview.setVisibility(View.GONE);
         mTvLoadFailed.setVisibility(View.VISIBLE);
         gank_loading.setVisibility(View.GONE);
-        mTvLoadFailed.setText(s);
+        mTvLoadFailed.setText(message);
       }
     });
 
@@ -265,7 +264,7 @@ public class ZjCategoryFragment extends BaseFragment {
     map = new HashMap<>();
     map.put("category_id", rType);
     map.put("tag_name", tagname);
-    map.put("count", mPageNum);
+    map.put("count", mPageSize);
     map.put("calc_dimension", "1");
     map.put("page", String.valueOf(mCurPage));
 
@@ -296,9 +295,9 @@ public class ZjCategoryFragment extends BaseFragment {
               public void onItemClick(int position) {
                 if (mAlbum.size() > position) {
                   Album album = mAlbum.get(position);
-                  Intent Zjintent = new Intent(getActivity(), ZjInfoAct.class);
-                  Zjintent.putExtra("album",album);
-                  startActivity(Zjintent);
+                  Intent zjIntent = new Intent(getActivity(), ZjInfoAct.class);
+                  zjIntent.putExtra("album",album);
+                  startActivity(zjIntent);
                 }
               }
             });
@@ -321,7 +320,7 @@ public class ZjCategoryFragment extends BaseFragment {
       }
 
       @Override
-      public void onError(int i, String s) {
+      public void onError(int code, String message) {
         Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
         if (mCurPage == 1) {
           xreyclerview.stopRefreshing();
