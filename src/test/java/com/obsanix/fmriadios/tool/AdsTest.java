@@ -56,7 +56,7 @@ public class AdsTest {
         return null;
     }
 
-    // Job 11: with ads on, the interstitial is loaded and shown at start.
+    // With ads on, the interstitial is loaded and shown at start.
     @Test
     public void interstitialAtStart() {
         launch();
@@ -64,7 +64,7 @@ public class AdsTest {
         assertFalse(waits());
     }
 
-    // Job 11 rules: ads off shows none; Huawei mode skips 东莞/深圳, shows for another saved city, else waits for the address.
+    // Ads off shows none; Huawei mode skips 东莞/深圳, shows for another saved city, else waits for the address.
     @Test
     public void interstitialRules() {
         App.isShowAd = false;
@@ -90,7 +90,7 @@ public class AdsTest {
         assertFalse(waits());
     }
 
-    // Job 19: the banner (广告) lands in rl_ad and its × (dislike) empties it; none in Huawei mode.
+    // The banner (广告) lands in rl_ad and its × (dislike) empties it; none in Huawei mode.
     @Test
     public void bannerShowsAndDislikeRemovesIt() {
         ViewGroup ad = launch();

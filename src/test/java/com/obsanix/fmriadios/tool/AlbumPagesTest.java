@@ -83,7 +83,7 @@ public class AlbumPagesTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // Job 20: the top sections and other categories; a sub-item opens ZjRadioAct with its extras.
+    // The top sections and other categories; a sub-item opens ZjRadioAct with its extras.
     @Test
     public void albumCategories() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class AlbumPagesTest {
         return f.getPath();
     }
 
-    // Job 20: a load error shows its message; a header tap without data toasts and opens nothing,
+    // A load error shows its message; a header tap without data toasts and opens nothing,
     // and so does a sub-item of a title that none of four matched categories holds.
     @Test
     public void albumCategoriesLoadError() throws Exception {
@@ -140,7 +140,7 @@ public class AlbumPagesTest {
         idle();
     }
 
-    // Job 21: 20 albums a page, load more (again after an empty refresh and a failed page), the end,
+    // 20 albums a page, load more (again after an empty refresh and a failed page), the end,
     // an unknown category, a tap opens ZjInfoAct.
     @Test
     public void categoryAlbums() throws Exception {
@@ -182,7 +182,7 @@ public class AlbumPagesTest {
         assertEquals("没有获取到电台数据", t.getText().toString());
     }
 
-    // Job 27: the album's tracks show and a tap plays that track.
+    // The album's tracks show and a tap plays that track.
     @Test
     public void albumTracks() {
         ZjInfoAct a = start(ZjInfoAct.class, tapAlbum(zj(1, "头条", "国际"), 0));

@@ -99,7 +99,7 @@ public class MainActivityTest {
         idle(0);
     }
 
-    // Job 1: title, two pages, tabs switch pages on tap and swipe, tab colour and line follow.
+    // Title, two pages, tabs switch pages on tap and swipe, tab colour and line follow.
     @Test
     public void launchShowsTitleAndTabsSwitchPages() {
         launch("");
@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    // Job 2: a saved track id and a saved radio id fill the bar without playing.
+    // A saved track id and a saved radio id fill the bar without playing.
     @Test
     public void savedIdsFillTheBarWithoutPlaying() {
         DataSqlHelper.addZjCollectedData(1004);
@@ -143,7 +143,7 @@ public class MainActivityTest {
         assertNull(player().getCurrSound());
     }
 
-    // Job 3: play/pause plays the restored track (orderNum % 20 of its page) or radio, then pauses.
+    // Play/pause plays the restored track (orderNum % 20 of its page) or radio, then pauses.
     @Test
     public void playPausePlaysRestoredRadioThenPauses() {
         launch("1004_25");
@@ -160,7 +160,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.widget_main_paly, icon(R.id.play_or_pause));
     }
 
-    // Job 4: control bar toasts with nothing chosen, plays track orderNum % 20, then opens PlayRadioAct.
+    // Control bar toasts with nothing chosen, plays track orderNum % 20, then opens PlayRadioAct.
     @Test
     public void controlBarPlaysRestoredTrackThenOpensPlayer() {
         launch("");
@@ -177,7 +177,7 @@ public class MainActivityTest {
         assertEquals(2, i.getIntExtra(App.TRACK_PAGE, 0));
     }
 
-    // Job 5: favourite icon adds and removes a station and an album, with toasts.
+    // Favourite icon adds and removes a station and an album, with toasts.
     @Test
     public void favouriteIconTogglesStationAndAlbum() {
         launch("");
@@ -205,7 +205,7 @@ public class MainActivityTest {
         assertEquals(drawable, icon(R.id.iv_cellect));
     }
 
-    // Job 6: bar follows progress of a live station and a track; a player error with no network toasts.
+    // Bar follows progress of a live station and a track; a player error with no network toasts.
     @Test
     public void barFollowsPlayerAndToastsOnOfflineError() {
         launch("101");
@@ -229,7 +229,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.widget_main_paly, icon(R.id.play_or_pause));
     }
 
-    // Job 7: refresh toasts and reloads the favourites; search opens SearchKeyAct.
+    // Refresh toasts and reloads the favourites; search opens SearchKeyAct.
     @Test
     public void menuRefreshesAndOpensSearch() {
         launch("");
@@ -245,7 +245,7 @@ public class MainActivityTest {
         assertEquals(SearchKeyAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 8: back dialog: 确定 saves the track or radio id and finishes, 后台播放 moves back, 取消 stays;
+    // Back dialog: 确定 saves the track or radio id and finishes, 后台播放 moves back, 取消 stays;
     // destroyed without 确定, the activity leaves the player's listeners all the same.
     @Test
     public void backDialogSavesIdMovesBackOrStays() {
@@ -275,7 +275,7 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("MainActivity").isEmpty());
     }
 
-    // Job 9: rating dialog only on the launch whose counter reads 2; it opens the market link.
+    // Rating dialog only on the launch whose counter reads 2; it opens the market link.
     @Test
     public void ratingDialogOnSecondCountOpensMarket() {
         App.isShowAd = true;

@@ -47,7 +47,7 @@ public class RadioScreensTest {
         System.clearProperty("xmly.catalogue");
     }
 
-    // job 22: national, provincial and category stations; a tap plays live and records history
+    // National, provincial and category stations; a tap plays live and records history
     @Test
     public void radioCategoryListsPlaysAndRecords() {
         Activity a = open(RadioCategoryAct.class, in(RadioCategoryAct.class, "国家台", 1).putExtra(App.RADIO_TYPE, "1"));
@@ -65,7 +65,7 @@ public class RadioScreensTest {
         assertEquals(asList(118L, 102L), history());
     }
 
-    // job 23: hot ranking, all history and all favourites; a tap plays
+    // Hot ranking, all history and all favourites; a tap plays
     @Test
     public void moreRadioThreeFlags() {
         Activity a = open(MoreRadioAct.class, in(MoreRadioAct.class, "热门排行", 2).putExtra(App.MY_JILU, false));
@@ -83,7 +83,7 @@ public class RadioScreensTest {
         assertEquals(asList("经济之声", "清风电台"), names(a));
     }
 
-    // job 24: a province opens its stations' screen
+    // A province opens its stations' screen
     @Test
     public void cityOpensProvince() {
         Activity a = open(CityRadioAct.class, new Intent(ctx, CityRadioAct.class));
@@ -96,7 +96,7 @@ public class RadioScreensTest {
         assertEquals(1, next.getIntExtra(App.FRAG_FLAG, 0));
     }
 
-    // job 25: a word finds the stations holding it; an empty word toasts and lists nothing
+    // A word finds the stations holding it; an empty word toasts and lists nothing
     @Test
     public void searchByWord() {
         Activity a = open(SearchKeyAct.class, new Intent(ctx, SearchKeyAct.class));
@@ -109,7 +109,7 @@ public class RadioScreensTest {
         assertPlaying(119);
     }
 
-    // job 26: title, play/pause with its icon, next, and the tracks of page TRACK_PAGE
+    // Title, play/pause with its icon, next, and the tracks of page TRACK_PAGE
     @Test
     public void playerScreen() {
         XmPlayerManager p = XmPlayerManager.getInstance(ctx);

@@ -158,7 +158,7 @@ public class RadiosFragmentTest {
         assertEquals("未获取到当前城市，请检测网络是否畅通", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10: the fix is geocoded, the city and its three stations show; Huawei mode saves and announces the city.
+    // The fix is geocoded, the city and its three stations show; Huawei mode saves and announces the city.
     @Test
     public void locationShowsCityAndLocalStations() {
         App.isHw = true;
@@ -176,7 +176,7 @@ public class RadiosFragmentTest {
         return false;
     }
 
-    // Job 12: 7 categories + 更多∨, expand to all + 收起∧, collapse; a category opens its stations.
+    // 7 categories + 更多∨, expand to all + 收起∧, collapse; a category opens its stations.
     @Test
     public void categoryGridExpandsCollapsesAndOpens() {
         launch();
@@ -197,7 +197,7 @@ public class RadiosFragmentTest {
         assertEquals(3L, opened(RadioCategoryAct.class, 2, "交通台").getLongExtra(App.RADIO_TYPE, 0));
     }
 
-    // Job 13: eight hot stations; a tap plays and records history; more opens the full ranking.
+    // Eight hot stations; a tap plays and records history; more opens the full ranking.
     @Test
     public void hotListPlaysRecordsAndOpensMore() {
         launch();
@@ -211,7 +211,7 @@ public class RadiosFragmentTest {
         opened(MoreRadioAct.class, 2, "热门排行");
     }
 
-    // Job 14: toasts before a city; then a local station plays and both entries open "2_360000".
+    // Toasts before a city; then a local station plays and both entries open "2_360000".
     @Test
     public void localStationsPlayAndOpenProvince() {
         prep("江西省", "南昌市");
@@ -247,7 +247,7 @@ public class RadiosFragmentTest {
         opened(MoreRadioAct.class, flag, title);
     }
 
-    // Job 15: the five newest favourites; a tap plays; long press + 确定 removes record and row.
+    // The five newest favourites; a tap plays; long press + 确定 removes record and row.
     @Test
     public void favouritesShowPlayAndDelete() {
         shelf(DataSqlHelper::addCollectedData, R.id.collectListview, R.id.tv_collect_more, 3, "我的收藏");
@@ -255,7 +255,7 @@ public class RadiosFragmentTest {
         assertTrue(DataSqlHelper.isHasCollect(101));
     }
 
-    // Job 16: the five newest history entries; a tap plays; long press + 确定 deletes record and row.
+    // The five newest history entries; a tap plays; long press + 确定 deletes record and row.
     @Test
     public void historyShowsPlaysAndDeletes() {
         shelf(DataSqlHelper::addHistoryData, R.id.histoyListview, R.id.tv_jilu_more, 1, "播放记录");
@@ -263,7 +263,7 @@ public class RadiosFragmentTest {
         assertEquals(1, history(101));
     }
 
-    // Job 17: 网络台 and 国家台 open their radio types, 省市台 the province list.
+    // 网络台 and 国家台 open their radio types, 省市台 the province list.
     @Test
     public void quickEntriesOpenTheirScreens() {
         launch();
@@ -279,7 +279,7 @@ public class RadiosFragmentTest {
         return ((AdapterView<?>) v(list)).getChildAt(i).findViewById(R.id.iv_bofang).getVisibility();
     }
 
-    // Job 18: the playing marker is on the playing station's row only; shown rows follow a switch made while paused.
+    // The playing marker is on the playing station's row only; shown rows follow a switch made while paused.
     @Test
     public void playingMarkerOnPlayingRowOnly() {
         DataSqlHelper.addCollectedData(101);
@@ -298,7 +298,7 @@ public class RadiosFragmentTest {
         }
     }
 
-    // Job 10 rules: no permission sends no fix; an empty geocode keeps waiting, until the page goes;
+    // No permission sends no fix; an empty geocode keeps waiting, until the page goes;
     // 深圳 (Huawei) is saved, not announced, nor is a fix without a locality.
     @Test
     public void locationRules() {
@@ -330,7 +330,7 @@ public class RadiosFragmentTest {
         assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("locationAction")));
     }
 
-    // Job 14 rules: an unknown province shows 本地台 without a local list, 本地台 toasts; outside Huawei mode nothing is saved.
+    // An unknown province shows 本地台 without a local list, 本地台 toasts; outside Huawei mode nothing is saved.
     @Test
     public void unknownProvinceHasNoLocalList() {
         locate("火星", "某市");
@@ -341,7 +341,7 @@ public class RadiosFragmentTest {
         assertFalse(sent("ANDROID.FM.ADRESS"));
     }
 
-    // Job 12 rules: exactly 8 categories show without a toggle; an unreadable catalogue hides grid and hot list with a toast.
+    // Exactly 8 categories show without a toggle; an unreadable catalogue hides grid and hot list with a toast.
     @Test
     public void eightCategoriesOrNoCatalogue() throws Exception {
         StringBuilder b = new StringBuilder("{\"radioCategories\":[");
